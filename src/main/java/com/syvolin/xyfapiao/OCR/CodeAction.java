@@ -87,11 +87,16 @@ public class CodeAction {
                                 @Override
                                 public void result(String value) {
                                     if (!TextUtils.isEmpty(value)) {
+                                        // 扫到的是链接：下载其中的发票
+                                        if (value.startsWith("http://") || value.startsWith("https://")) {
+                                            downMethod(context, value);
+                                            return;
+                                        }
 
-                                        // Builds a QR bitmap from the fixed text in valueZxing and
-                                        // saves it in app storage. The returned path is stored as
-                                        // the record's picture.
-                                        String valueZxing = "valueZxing";
+                                        // Builds a QR bitmap from the scanned value and saves it
+                                        // in app storage. The returned path is stored as the
+                                        // record's picture.
+                                        String valueZxing = value;
                                         Bitmap qrCode = ZxingSdk.createQRCode(valueZxing, 500, null);
                                         String qrCodePath = ImgUtil.saveBitmpToAPP(qrCode);
 
