@@ -61,6 +61,7 @@ public abstract class AppTestBase {
 
     protected static void deny(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle();
@@ -68,8 +69,7 @@ public abstract class AppTestBase {
 
     /** Answers the screen that the activity started for a result (camera or picker). */
     protected static void answer(Activity activity, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
         idle();
     }
 

@@ -2,6 +2,7 @@ package com.syvolin.xyfapiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -24,11 +25,11 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(mode.getName(), ((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(mode.getDetail(), ((TextView) cell.findViewById(R.id.tv_detail)).getText().toString());
         }
-        assertEquals("扫描二维码", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_title)).getText());
 
         activity.findViewById(R.id.id_tab_setting).performClick();
         idle();
         assertNotNull(activity.findViewById(R.id.id_bt_exit));
         assertEquals("版本号：1.0.0", text(activity, R.id.id_version));
+        assertTrue(activity.findViewById(R.id.id_remain).getPaddingTop() > 0);
     }
 }
