@@ -27,9 +27,11 @@ import java.lang.reflect.Constructor;
 public class ShadowPdfRenderer {
 
     private PDDocument mDocument;
+    private ParcelFileDescriptor mInput;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+        mInput = input;
         mDocument = Loader.loadPDF(new FileInputStream(input.getFileDescriptor()).readAllBytes());
     }
 
@@ -51,6 +53,7 @@ public class ShadowPdfRenderer {
     @Implementation
     protected void close() throws IOException {
         mDocument.close();
+        mInput.close();
     }
 
     @Implements(PdfRenderer.Page.class)

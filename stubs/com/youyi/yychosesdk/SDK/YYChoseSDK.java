@@ -54,23 +54,13 @@ public class YYChoseSDK {
     }
 
     public void chosePic(boolean isOriginal, int count, OnSelectListener listener) {
-        if (count > 1) {
-            mActivity.getActivityResultRegistry().register("yychose_pics", new ActivityResultContracts.GetMultipleContents(),
-                    new ActivityResultCallback<List<Uri>>() {
-                        @Override
-                        public void onActivityResult(List<Uri> uris) {
-                            deliver(uris, listener);
-                        }
-                    }).launch("image/*");
-        } else {
-            mActivity.getActivityResultRegistry().register("yychose_pic", new ActivityResultContracts.GetContent(),
-                    new ActivityResultCallback<Uri>() {
-                        @Override
-                        public void onActivityResult(Uri uri) {
-                            deliver(uri == null ? Collections.<Uri>emptyList() : Collections.singletonList(uri), listener);
-                        }
-                    }).launch("image/*");
-        }
+        mActivity.getActivityResultRegistry().register("yychose_pic", new ActivityResultContracts.GetMultipleContents(),
+                new ActivityResultCallback<List<Uri>>() {
+                    @Override
+                    public void onActivityResult(List<Uri> uris) {
+                        deliver(uris.subList(0, Math.min(count, uris.size())), listener);
+                    }
+                }).launch("image/*");
     }
 
     private void deliver(List<Uri> uris, OnSelectListener listener) {

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.ClipData;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ZxindSDK.ZxingSdk;
 import com.syvolin.xyfapiao.Activity.MainActivity;
@@ -21,6 +19,7 @@ import com.syvolin.xyfapiao.OCR.FaPiaoEnum;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -40,7 +39,6 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main thread until the background work lands. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -67,7 +65,6 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Answers the screen that the activity started for a result (camera or picker). */
     protected static void answer(Activity activity, Intent data) {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
         idle();
@@ -77,7 +74,6 @@ public abstract class AppTestBase {
         return new Intent().putExtra("data", ZxingSdk.createQRCode(text, 300, null));
     }
 
-    /** A picker's answer: the first file as its data, all of them as its clip. */
     protected static Intent files(File... files) {
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) {

@@ -8,9 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.ZxindSDK.ZxingSdk;
 import com.sun.net.httpserver.HttpServer;
 import com.syvolin.xyfapiao.Activity.FFDetailActivity;
 import com.syvolin.xyfapiao.Activity.MainActivity;
@@ -19,12 +17,11 @@ import com.syvolin.xyfapiao.OCR.FaPiaoEnum;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -35,17 +32,13 @@ public class PdfTest extends AppTestBase {
 
     /** A one-page PDF that holds the invoice QR code. */
     static File invoicePdf() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(CODE, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 300 * 300; i++) {
-            image.setRGB(i % 300, i / 300, matrix.get(i % 300, i / 300) ? 0 : 0xFFFFFF);
-        }
+        File qrCode = PictureTest.picture(ZxingSdk.createQRCode(CODE, 300, null));
         File file = File.createTempFile("invoice", ".pdf");
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage();
             document.addPage(page);
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.drawImage(LosslessFactory.createFromImage(document, image), 150, 300);
+                content.drawImage(PDImageXObject.createFromFile(qrCode.getPath(), document), 150, 300);
             }
             document.save(file);
         }

@@ -2,19 +2,15 @@ package com.syvolin.xyfapiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.ZxindSDK.ZxingSdk;
 import com.syvolin.xyfapiao.Activity.FFDetailActivity;
 import com.syvolin.xyfapiao.Activity.MainActivity;
-import com.syvolin.xyfapiao.Bean.FaPiaoBeanSqlUtil;
 import com.syvolin.xyfapiao.OCR.FaPiaoEnum;
 
 import org.junit.Test;
@@ -26,7 +22,7 @@ public class ScanTest extends AppTestBase {
     static final String CODE = "01,10,044031900111,12345678,105.00,20180501,12345678901234567890,ABCD";
 
     @Test
-    public void invoiceCodeIsSavedWithItsQrPictureAndShown() throws Exception {
+    public void invoiceCodeIsSavedWithItsQrPictureAndShown() {
         grant(Manifest.permission.CAMERA);
         MainActivity activity = startMain();
         tap(activity, FaPiaoEnum.Scan);
@@ -36,12 +32,8 @@ public class ScanTest extends AppTestBase {
         assertEquals("金额：105.00", text(detail, R.id.id_money));
         assertEquals("日期：2018-05-01", text(detail, R.id.id_time));
 
-        String faPiaoID = detail.getIntent().getStringExtra("faPiaoID");
-        Bitmap picture = BitmapFactory.decodeFile(FaPiaoBeanSqlUtil.getInstance().searchOne(faPiaoID).getImgPath());
-        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
-        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
-        assertEquals(CODE, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText());
+        String picture = PictureTest.record(detail).getImgPath();
+        assertTrue(BitmapFactory.decodeFile(picture).sameAs(ZxingSdk.createQRCode(CODE, 500, null)));
     }
 
     @Test

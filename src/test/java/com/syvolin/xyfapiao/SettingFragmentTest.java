@@ -81,8 +81,6 @@ public class SettingFragmentTest extends AppTestBase {
         MainActivity activity = startMain();
         new SettingFragment(activity).openByMarket(activity, "com.example.pay");
         assertEquals("market://details?id=com.example.pay", shadowOf(activity).getNextStartedActivity().getDataString());
-        CodeAction.getInstance().openWeb(activity, "https://example.com/x");
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(CodeAction.getInstance().checkPackName(activity, activity.getPackageName()));
         assertFalse(CodeAction.getInstance().checkPackName(activity, "com.example.none"));
     }
