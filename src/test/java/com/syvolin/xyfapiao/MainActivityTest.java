@@ -31,5 +31,7 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(activity.findViewById(R.id.id_bt_exit));
         assertEquals("版本号：1.0.0", text(activity, R.id.id_version));
         assertTrue(activity.findViewById(R.id.id_remain).getPaddingTop() > 0);
+        activity.recreate();
+        idle();
     }
 }

@@ -45,8 +45,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets mContext. getView and the click handler dereference it, and the
-     * click handler casts it to MainActivity.
+     * onCreateView sets mContext again to the host activity, also after the system recreates the
+     * fragment through the no-argument constructor. The click handler casts it to MainActivity.
      */
     public HomeFragment(Context mContext) {
         this.mContext = mContext;
@@ -59,6 +59,7 @@ public class HomeFragment extends Fragment {
         // Inflated with a null parent, so no container applies layout params to the root of
         // fm_home.
         View inflate = inflater.inflate(R.layout.fm_home, null);
+        mContext = getActivity();
         mIdTitleBar = (TitleBarView) inflate.findViewById(R.id.id_title_bar);
         mIdHomeMain = (RelativeLayout) inflate.findViewById(R.id.id_home_main);
         mIdGridview = (GridView) inflate.findViewById(R.id.id_gridview);

@@ -50,8 +50,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets mContext. onCreateView casts it to Activity and the other methods
-     * use it directly, so it must be the host activity.
+     * onCreateView sets mContext again to the host activity, also after the system recreates the
+     * fragment through the no-argument constructor.
      */
     public SettingFragment(Context mContext) {
         this.mContext = mContext;
@@ -61,6 +61,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fm_setting, null);
+        mContext = getActivity();
         mIdBtQuetion = (LinearLayout) inflate.findViewById(R.id.id_bt_quetion);
         mIdVersion = (TextView) inflate.findViewById(R.id.id_version);
         mIdBtUpdate = (LinearLayout) inflate.findViewById(R.id.id_bt_update);

@@ -529,6 +529,7 @@ public class CodeAction {
             try {
                 Response response = call.execute();
                 HttpUrl url = response.request().url();
+                response.close();
                 if (url != null) {
 
                     String s = url.toString();
