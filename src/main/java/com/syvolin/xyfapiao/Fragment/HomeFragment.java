@@ -60,9 +60,9 @@ public class HomeFragment extends Fragment {
         // fm_home.
         View inflate = inflater.inflate(R.layout.fm_home, null);
         mContext = getActivity();
-        mIdTitleBar = (TitleBarView) inflate.findViewById(R.id.id_title_bar);
-        mIdHomeMain = (RelativeLayout) inflate.findViewById(R.id.id_home_main);
-        mIdGridview = (GridView) inflate.findViewById(R.id.id_gridview);
+        mIdTitleBar = inflate.findViewById(R.id.id_title_bar);
+        mIdHomeMain = inflate.findViewById(R.id.id_home_main);
+        mIdGridview = inflate.findViewById(R.id.id_gridview);
         showGridView();
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override

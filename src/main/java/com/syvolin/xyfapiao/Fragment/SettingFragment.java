@@ -62,14 +62,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fm_setting, null);
         mContext = getActivity();
-        mIdBtQuetion = (LinearLayout) inflate.findViewById(R.id.id_bt_quetion);
-        mIdVersion = (TextView) inflate.findViewById(R.id.id_version);
-        mIdBtUpdate = (LinearLayout) inflate.findViewById(R.id.id_bt_update);
-        mIdServer = (LinearLayout) inflate.findViewById(R.id.id_server);
-        mIdServerLine = (View) inflate.findViewById(R.id.id_server_line);
-        mIdPrivate = (LinearLayout) inflate.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) inflate.findViewById(R.id.id_bt_exit);
-        mIdRemain = (ScrollView) inflate.findViewById(R.id.id_remain);
+        mIdBtQuetion = inflate.findViewById(R.id.id_bt_quetion);
+        mIdVersion = inflate.findViewById(R.id.id_version);
+        mIdBtUpdate = inflate.findViewById(R.id.id_bt_update);
+        mIdServer = inflate.findViewById(R.id.id_server);
+        mIdServerLine = inflate.findViewById(R.id.id_server_line);
+        mIdPrivate = inflate.findViewById(R.id.id_private);
+        mIdBtExit = inflate.findViewById(R.id.id_bt_exit);
+        mIdRemain = inflate.findViewById(R.id.id_remain);
         mIdBtQuetion.setOnClickListener(this);
         mIdBtUpdate.setOnClickListener(this);
         mIdServer.setOnClickListener(this);

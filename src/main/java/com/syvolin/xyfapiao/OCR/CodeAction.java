@@ -96,8 +96,7 @@ public class CodeAction {
                                         // Builds a QR bitmap from the scanned value and saves it
                                         // in app storage. The returned path is stored as the
                                         // record's picture.
-                                        String valueZxing = value;
-                                        Bitmap qrCode = ZxingSdk.createQRCode(valueZxing, 500, null);
+                                        Bitmap qrCode = ZxingSdk.createQRCode(value, 500, null);
                                         String qrCodePath = ImgUtil.saveBitmpToAPP(qrCode);
 
 
@@ -483,8 +482,7 @@ public class CodeAction {
 
                     //保存bitmap到手机，生成一张图片
                     mPdfImgPath = ImgUtil.saveBitmpToFilePng(bitmap, img_PDF);
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(mPdfImgPath);
-                    mPdfImgPath = ImgUtil.convertBitmap2Jpg(bitmap1, mPdfImgPath);
+                    mPdfImgPath = ImgUtil.convertBitmap2Jpg(BitmapFactory.decodeFile(mPdfImgPath), mPdfImgPath);
 
                     // 发票识别
                     YYOCRUtils.getInstance().startFapiao(context, mPdfImgPath, new YYOCRUtils.OnFapiaoListener() {
