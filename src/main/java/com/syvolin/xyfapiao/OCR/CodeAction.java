@@ -515,13 +515,13 @@ public class CodeAction {
      *
      * @return 文件名，获取失败则返回null
      */
-    public String getFileName(String notFileName) {
+    public String getFileName(String urlStr) {
         // call.execute() blocks the calling thread, which on Android must not be the main thread.
         // The URL is read after any redirects, so the name comes from the final address.
         String filename = null;
-        if (!TextUtils.isEmpty(notFileName)) {
+        if (!TextUtils.isEmpty(urlStr)) {
             final Request request = new Request.Builder()
-                    .url(notFileName)
+                    .url(urlStr)
                     .build();
             Call call = new OkHttpClient().newCall(request);
             try {
